@@ -1,0 +1,20 @@
+package com.wk.gg_studios.contrails;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+import java.io.Serializable;
+
+public class MyProgressBar extends ProgressBar implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * The attribute set is dropped, so XML attributes on this view are not applied.
+	 */
+	public MyProgressBar(Context context, AttributeSet paramAttributeSet) {
+		super(context);
+	}
+
+}

@@ -1,0 +1,5 @@
+package net.sourceforge.lorvario;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
