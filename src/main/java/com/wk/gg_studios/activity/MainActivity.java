@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.wk.gg_studios.adapter.MainViewPagerAdapter;
+import com.wk.gg_studios.contrails.AppUtil;
 import com.wk.gg_studios.fragment.TabAFragment;
 import com.wk.gg_studios.fragment.TabBFragment;
 import com.wk.gg_studios.fragment.TabCFragment;
 import com.wk.gg_studios.fragment.TabDFragment;
 import com.wk.gg_studios.tools.SlidingViewPager;
-import com.wk.gg_studios.util.AppUtil;
 import com.wk.gg_studios.view.ExitDialog;
 
 import java.util.ArrayList;
@@ -293,7 +293,9 @@ public class MainActivity extends FragmentActivity implements ExitDialog.ClickEx
 
 	@Override
 	public void popDismiss() {
-		
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.alpha = 1f;
+		getWindow().setAttributes(lp);
 	}
 
 	@Override
@@ -317,7 +319,7 @@ public class MainActivity extends FragmentActivity implements ExitDialog.ClickEx
 			} else {
 				mExitDialog.showPop(mMainRootLayout, Gravity.BOTTOM, 0, 0);
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
-				// Dims the window behind the dialog; popDismiss does not restore the alpha.
+				// Dims the window behind the dialog; popDismiss restores the alpha.
 				lp.alpha = 0.5f;
 				getWindow().setAttributes(lp);
 			}

@@ -65,9 +65,8 @@ public class UpdatePwdActivity extends BaseActivity {
 				} else if ("".equals(edAginPwd.getText().toString())) {
 					Toast.makeText(context, "请输入确认密码！", Toast.LENGTH_SHORT).show();
 				} else {
-					// Length is checked on the untrimmed text, but the match and the sent value
-					// are trimmed. So "  abcd  " passes as 8 characters yet submits "abcd".
-					int len = edNewPwd.getText().toString().length();
+					// Length, match and the sent value all use the trimmed text.
+					int len = edNewPwd.getText().toString().trim().length();
 					if (len < 6 || len > 16) {
 						Toast.makeText(context, "密码程度应在6-16之间！", Toast.LENGTH_SHORT).show();
 					} else if (!(edNewPwd.getText().toString().trim().equals(edAginPwd.getText().toString().trim()))) {

@@ -402,8 +402,9 @@ public class TabAFragment extends Fragment implements OnClickListener {
 				if (movie.getMovieselet() == null || movie.getMovieselet().equals("")) {
 					Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.no_phone);
 					img.setImageBitmap(bitmap);
+				} else {
+					img.setImageBitmap(movie.getBitmapselect());
 				}
-				img.setImageBitmap(movie.getBitmapselect());
 				dialog.setView(imgEntryView);
 
 				//显示对话框

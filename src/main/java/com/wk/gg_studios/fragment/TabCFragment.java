@@ -26,6 +26,7 @@ import com.wk.gg_studios.activity.MainActivity.IFragmentSelecteListener;
 import com.wk.gg_studios.activity.MyCollectionActivity;
 import com.wk.gg_studios.activity.MyCommentActivity;
 import com.wk.gg_studios.activity.MyInfoActivity;
+import com.wk.gg_studios.activity.MyMoneryActivity;
 import com.wk.gg_studios.activity.MyOrderActivity;
 import com.wk.gg_studios.entity.UserInfo;
 import com.wk.gg_studios.tools.SystemHelp;
@@ -195,6 +196,10 @@ public class TabCFragment extends Fragment implements OnClickListener,
 		case R.id.img_btn_one:
 			Intent myOrderIntent = new Intent(context, MyOrderActivity.class);
 			startActivity(myOrderIntent);
+			break;
+		case R.id.img_btn_two:
+			Intent myMoneryIntent = new Intent(context, MyMoneryActivity.class);
+			startActivity(myMoneryIntent);
 			break;
 		case R.id.img_btn_five:
 

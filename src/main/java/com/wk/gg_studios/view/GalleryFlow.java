@@ -1,0 +1,16 @@
+package com.wk.gg_studios.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Gallery;
+
+/**
+ * 首页影片海报画廊
+ */
+@SuppressWarnings("deprecation")
+public class GalleryFlow extends Gallery {
+
+	public GalleryFlow(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
