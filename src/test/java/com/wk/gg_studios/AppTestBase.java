@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Gallery;
@@ -52,6 +53,10 @@ public abstract class AppTestBase {
 
 	protected static Context app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static SharedPreferences prefs() {
+		return app().getSharedPreferences("wk", Context.MODE_PRIVATE);
 	}
 
 	/** Idles the main looper until the condition holds (the app's threads answer meanwhile). */

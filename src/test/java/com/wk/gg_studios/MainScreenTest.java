@@ -6,14 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.wk.gg_studios.activity.AdviceActivity;
+import com.wk.gg_studios.activity.ChangeCityActivity;
+import com.wk.gg_studios.activity.HuoDongDetailsActivity;
+import com.wk.gg_studios.activity.LoginActivity;
 import com.wk.gg_studios.activity.MainActivity;
+import com.wk.gg_studios.activity.MyMoneryActivity;
 import com.wk.gg_studios.adapter.MyImageAdapter;
 import com.wk.gg_studios.tools.SlidingViewPager;
 
@@ -70,5 +80,126 @@ public class MainScreenTest extends AppTestBase {
 		click(main, R.id.jy_btn);
 		waitFor(() -> gallery.getAdapter() != hot && "春日来信".equals(text(main, R.id.txt_name)));
 		assertEquals(View.GONE, main.findViewById(R.id.rl_date).getVisibility());
+	}
+
+	@Test
+	public void choosingATheaterStoresItAndReloadsTheMovies() {
+		MainActivity main = startMain();
+		click(main, R.id.yy_name_txt);
+		Intent pick = nextIntent(main, ChangeCityActivity.class);
+		ChangeCityActivity city = start(ChangeCityActivity.class, pick);
+		ListView list = (ListView) city.findViewById(R.id.my_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+		list.performItemClick(null, 1, 1);
+		assertTrue(city.isFinishing());
+		assertEquals(2, prefs().getInt("tid", -1));
+
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+		waitFor(() -> "深海迷踪".equals(text(main, R.id.txt_name)));
+		assertEquals("示例影院东城店", text(main, R.id.yy_name_txt));
+	}
+
+	@Test
+	public void theHeartLikesAndUnlikesTheMovie() {
+		logIn("huiyuan", "123456");
+		MainActivity main = startMain();
+		ImageView heart = (ImageView) main.findViewById(R.id.xin);
+		assertEquals(R.drawable.not_like, shadowOf(heart.getDrawable()).getCreatedFromResId());
+		click(main, R.id.xin);
+		waitFor(main::isFinishing);
+		assertEquals(R.drawable.img_like, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+		MainActivity again = startMain();
+		assertEquals("121人喜欢", text(again, R.id.txt_p_like));
+		click(again, R.id.xin);
+		waitFor(again::isFinishing);
+		assertEquals(R.drawable.not_like, shadowOf(((ImageView) again.findViewById(R.id.xin)).getDrawable()).getCreatedFromResId());
+		assertEquals("120人喜欢", text(startMain(), R.id.txt_p_like));
+	}
+
+	@Test
+	public void withoutNetworkTheMoviesTabOffersARetry() {
+		goOffline();
+		MainActivity main = start(MainActivity.class);
+		waitForToast(main.getString(R.string.no_net));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_date).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.txt_ex_ce).getVisibility());
+
+		click(main, R.id.btn_gp);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您尚未登陆，是否马上登陆？", shadowOf(prompt).getMessage().toString());
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		nextIntent(main, LoginActivity.class);
+	}
+
+	@Test
+	public void eventsTabListsTheTheatersEventsAndOpensOne() {
+		startMain();
+		MainActivity main = startMain();
+		click(main, R.id.tab2layout);
+		ListView list = (ListView) main.findViewById(R.id.list_huodong);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("【周二半价观影日】", ((TextView) row.findViewById(R.id.shuoming)).getText().toString());
+
+		list.performItemClick(row, 0, 0);
+		HuoDongDetailsActivity page = startNext(main, HuoDongDetailsActivity.class);
+		WebView web = (WebView) page.findViewById(R.id.my_web_view);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals("http://www.cinema.example/weixin/ActivityDetails.aspx?ActivID=1", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void memberTabShowsTheProfileOnlyWhenLoggedIn() {
+		MainActivity guest = startMain();
+		click(guest, R.id.tab3layout);
+		nextIntent(guest, LoginActivity.class);
+		assertEquals(0, ((SlidingViewPager) guest.findViewById(R.id.mainviewPager)).getCurrentItem());
+
+		logIn("huiyuan", "123456");
+		MainActivity main = startMain();
+		click(main, R.id.tab3layout);
+		waitFor(() -> "影迷小王".equals(text(main, R.id.txt_hy_name)));
+		assertEquals("800", text(main, R.id.txt_hy_jf));
+		assertEquals("13800000001", text(main, R.id.txt_hy_sj));
+
+		click(main, R.id.img_btn_two);
+		MyMoneryActivity wallet = startNext(main, MyMoneryActivity.class);
+		View section = wallet.findViewById(R.id.rl_content_one);
+		ImageView arrow = (ImageView) wallet.findViewById(R.id.img_one);
+		assertEquals(View.GONE, section.getVisibility());
+		click(wallet, R.id.rl_my_meituan);
+		assertEquals(View.VISIBLE, section.getVisibility());
+		assertEquals(R.drawable.open, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+		click(wallet, R.id.rl_my_chuzhika);
+		assertEquals(View.VISIBLE, wallet.findViewById(R.id.rl_content_three).getVisibility());
+		click(wallet, R.id.rl_my_meituan);
+		assertEquals(View.GONE, section.getVisibility());
+		assertEquals(R.drawable.to_right, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void fourthTabChecksForAnUpdateAndTakesFeedback() {
+		MainActivity main = startMain();
+		click(main, R.id.tab4layout);
+		click(main, R.id.btn_up);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本", shadowOf(update).getTitle().toString());
+		assertEquals("最新版本：2.0\n修复若干问题", shadowOf(update).getMessage().toString());
+
+		click(main, R.id.btn_yijian);
+		AdviceActivity advice = startNext(main, AdviceActivity.class);
+		click(advice, R.id.btn_commt);
+		assertEquals("您尚未登陆，是否马上登陆？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		logIn("huiyuan", "123456");
+		type(advice, R.id.ed_advice, "希望增加夜场");
+		click(advice, R.id.btn_commt);
+		waitForToast("您的意见我们已成功接收，感谢您的建议！");
+		assertEquals("", text(advice, R.id.ed_advice));
 	}
 }
