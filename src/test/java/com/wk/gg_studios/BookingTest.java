@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wk.gg_studios.activity.FK_WebViewActivity;
 import com.wk.gg_studios.activity.GiveMoneryActivity;
@@ -324,9 +323,5 @@ public class BookingTest extends AppTestBase {
 
 	private static int drawable(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -88,9 +88,6 @@ public class MyOrdersTest extends AppTestBase {
 		return list(orders).getAdapter().getView(i, null, list(orders));
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	private static SelPayActivity payScreen() {
 		MyOrderActivity orders = openOrders();
