@@ -3,6 +3,7 @@ package com.wk.gg_studios;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import net.sourceforge.lorvario.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -136,20 +138,25 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void eventsTabListsTheTheatersEventsAndOpensOne() {
-		startMain();
-		MainActivity main = startMain();
+		MainActivity first = startMain();
+		assertEquals("【亲子场买一送一】", firstEvent(first));
+		ListView list = (ListView) first.findViewById(R.id.list_huodong);
+		list.performItemClick(null, 0, 0);
+		HuoDongDetailsActivity page = startNext(first, HuoDongDetailsActivity.class);
+		WebView web = (WebView) page.findViewById(R.id.my_web_view);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals("http://www.cinema.example/weixin/ActivityDetails.aspx?ActivID=4", shadowOf(web).getLastLoadedUrl());
+
+		assertEquals("the theater stored by the movies tab", "【周二半价观影日】", firstEvent(startMain()));
+	}
+
+	private static String firstEvent(MainActivity main) {
 		click(main, R.id.tab2layout);
 		ListView list = (ListView) main.findViewById(R.id.list_huodong);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("【周二半价观影日】", ((TextView) row.findViewById(R.id.shuoming)).getText().toString());
-
-		list.performItemClick(row, 0, 0);
-		HuoDongDetailsActivity page = startNext(main, HuoDongDetailsActivity.class);
-		WebView web = (WebView) page.findViewById(R.id.my_web_view);
-		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-		assertEquals("http://www.cinema.example/weixin/ActivityDetails.aspx?ActivID=1", shadowOf(web).getLastLoadedUrl());
+		return ((TextView) row.findViewById(R.id.shuoming)).getText().toString();
 	}
 
 	@Test
@@ -190,6 +197,11 @@ public class MainScreenTest extends AppTestBase {
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本", shadowOf(update).getTitle().toString());
 		assertEquals("最新版本：2.0\n修复若干问题", shadowOf(update).getMessage().toString());
+		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent download = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://192.168.0.9:8080/hyms/apk/ggyc.apk", download.getDataString());
 
 		click(main, R.id.btn_yijian);
 		AdviceActivity advice = startNext(main, AdviceActivity.class);
@@ -201,5 +213,18 @@ public class MainScreenTest extends AppTestBase {
 		click(advice, R.id.btn_commt);
 		waitForToast("您的意见我们已成功接收，感谢您的建议！");
 		assertEquals("", text(advice, R.id.ed_advice));
+	}
+
+	@Test
+	public void anEqualOrOlderServiceVersionIsNoUpdate() {
+		MainActivity main = startMain();
+		click(main, R.id.tab4layout);
+		for (String installed : new String[] { "2.0", "10.0" }) {
+			shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = installed;
+			ShadowToast.reset();
+			click(main, R.id.btn_up);
+			waitForToast("当前已是最新版本！");
+		}
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

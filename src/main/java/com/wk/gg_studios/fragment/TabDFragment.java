@@ -2,7 +2,9 @@ package com.wk.gg_studios.fragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,6 +19,7 @@ import android.widget.Toast;
 import com.wk.gg_studios.activity.AdviceActivity;
 import com.wk.gg_studios.entity.ApkInfoVo;
 import com.wk.gg_studios.tools.SystemHelp;
+import com.wk.gg_studios.util.StringUtils;
 import com.wk.gg_studios.view.LoadingDialog;
 import com.wk.gg_studios.webService.MovicesWebService;
 
@@ -73,12 +76,19 @@ public class TabDFragment extends Fragment implements OnClickListener {
 				if (apkInfoVo == null) {
 					Toast.makeText(context, getString(R.string.data_err),
 							Toast.LENGTH_SHORT).show();
-				} else if (!apkInfoVo.getApkVersion().equals(versionName)) {
+				} else if (isNewer(apkInfoVo.getApkVersion(), versionName)) {
 					new AlertDialog.Builder(context)
 							.setTitle("发现新版本")
 							.setMessage("最新版本：" + apkInfoVo.getApkVersion()
 									+ "\n" + apkInfoVo.getUpdateInfo())
-							.setPositiveButton("确定", null).show();
+							.setPositiveButton("下载", new DialogInterface.OnClickListener() {
+
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									startActivity(new Intent(Intent.ACTION_VIEW,
+											Uri.parse(apkInfoVo.getDownloadUrl())));
+								}
+							}).setNegativeButton("取消", null).show();
 				} else {
 					Toast.makeText(context, "当前已是最新版本！",
 							Toast.LENGTH_SHORT).show();
@@ -128,6 +138,22 @@ public class TabDFragment extends Fragment implements OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Compares the dotted numbers one by one (1.10 is newer than 1.9); a missing number counts as 0.
+	 */
+	private static boolean isNewer(String version, String current) {
+		String[] news = version.split("\\.");
+		String[] olds = current.split("\\.");
+		for (int i = 0; i < Math.max(news.length, olds.length); i++) {
+			int n = i < news.length ? StringUtils.removeNullToInt(news[i]) : 0;
+			int o = i < olds.length ? StringUtils.removeNullToInt(olds[i]) : 0;
+			if (n != o) {
+				return n > o;
+			}
+		}
+		return false;
 	}
 
 	private void showDialogWting() {
