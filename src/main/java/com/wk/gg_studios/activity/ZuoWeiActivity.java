@@ -133,6 +133,8 @@ public class ZuoWeiActivity extends Activity implements View.OnClickListener {
 				SeatMo seatMo = seatMos[r][c];
 				ImageView img = new ImageView(context);
 				img.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+				// a gap around each seat, so that neighbouring seats show apart
+				img.setPadding(size / 8, size / 8, size / 8, size / 8);
 				img.setTag(seatMo);
 				if (seatMo != null && seatMo.status == 1) {
 					img.setImageResource(R.drawable.seat_sale);
