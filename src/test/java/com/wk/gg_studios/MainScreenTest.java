@@ -17,7 +17,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.wk.gg_studios.activity.AdviceActivity;
 import com.wk.gg_studios.activity.ChangeCityActivity;
@@ -156,7 +155,7 @@ public class MainScreenTest extends AppTestBase {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		return ((TextView) row.findViewById(R.id.shuoming)).getText().toString();
+		return text(row, R.id.shuoming);
 	}
 
 	@Test

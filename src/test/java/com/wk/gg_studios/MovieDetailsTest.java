@@ -135,7 +135,7 @@ public class MovieDetailsTest extends AppTestBase {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(2, null, list);
-		assertEquals("画面震撼，值得一看。", ((TextView) row.findViewById(R.id.txt_context)).getText().toString());
-		assertEquals("2026-11-21 20:10:00", ((TextView) row.findViewById(R.id.txt_time)).getText().toString());
+		assertEquals("画面震撼，值得一看。", text(row, R.id.txt_context));
+		assertEquals("2026-11-21 20:10:00", text(row, R.id.txt_time));
 	}
 }
