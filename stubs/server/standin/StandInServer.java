@@ -1,6 +1,9 @@
 // Stand-in for the film service (SOAP, http://www.filmservice.example/AppService.asmx) and the update
 // service (http://192.168.0.9:8080/hyms/apkInfo/ggyc): one local HTTP server, reached through the JVM's
-// http proxy setting, answering from an in-memory store seeded from filmservice-data.json.
+// http proxy setting, answering from an in-memory store seeded from filmservice-data.json. The calls
+// that carry passwords or card data come over https: a local HTTPS server with a self-signed
+// certificate for www.filmservice.example, reached through a CONNECT tunnel set as the https proxy,
+// and trusted through the JVM's trust store setting; the plain server refuses those calls.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -9,15 +12,24 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,6 +37,8 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -34,36 +48,131 @@ public class StandInServer {
 
 	private static final String DATA = "stubs/server/standin/filmservice-data.json";
 	private static final String ENVELOPE = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>";
+	/** 服务证书, 首次启动时用 JDK 的 keytool 生成 */
+	private static final String KEYS = "target/standin.p12";
+	private static final String KEYS_PASS = "standin";
+	/** 只经 https 受理的方法: 带密码或会员卡信息 */
+	private static final Set<String> SECURE = new HashSet<String>(Arrays.asList("NewResultcustomer", "NewResultRegistered", "UpdatePassword", "MemberConsume"));
 
 	private static HttpServer server;
+	private static HttpsServer secureServer;
+	private static ServerSocket tunnel;
 	/** 种子数据及运行中的订单、场次、反馈 */
 	private static JSONObject data;
 	/** "用户id_影片id" */
 	private static Set<String> likes, collections;
 
 	/**
-	 * 启动服务(只启动一次)并设置 http 代理, 返回端口
+	 * 启动服务(只启动一次)并设置 http、https 代理及信任的证书, 返回 http 端口
 	 */
 	public static synchronized int start() {
 		if (server == null) {
 			reset();
 			try {
-				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-				server.createContext("/", new HttpHandler() {
+				HttpHandler handler = new HttpHandler() {
 					@Override
 					public void handle(HttpExchange exchange) throws IOException {
 						answerHttp(exchange);
 					}
-				});
+				};
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+				server.createContext("/", handler);
 				server.start();
-			} catch (IOException e) {
+				secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+				secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+				secureServer.createContext("/", handler);
+				secureServer.start();
+				tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+				Thread accept = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							while (true) {
+								Socket client = tunnel.accept();
+								try {
+									tunnel(client);
+								} catch (IOException e) {
+									client.close();
+								}
+							}
+						} catch (IOException e) {
+							// 监听结束
+						}
+					}
+				});
+				accept.setDaemon(true);
+				accept.start();
+			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		}
 		int port = server.getAddress().getPort();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", port + "");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", tunnel.getLocalPort() + "");
+		System.setProperty("javax.net.ssl.trustStore", KEYS);
+		System.setProperty("javax.net.ssl.trustStorePassword", KEYS_PASS);
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		return port;
+	}
+
+	/**
+	 * 服务证书 (www.filmservice.example), 没有就先生成
+	 */
+	private static SSLContext tls() throws Exception {
+		if (!Files.exists(Paths.get(KEYS))) {
+			Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "standin",
+					"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=www.filmservice.example", "-ext", "SAN=dns:www.filmservice.example",
+					"-storetype", "PKCS12", "-keystore", KEYS, "-storepass", KEYS_PASS, "-keypass", KEYS_PASS).inheritIO().start();
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool failed");
+			}
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(Paths.get(KEYS))) {
+			keys.load(in, KEYS_PASS.toCharArray());
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, KEYS_PASS.toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		return context;
+	}
+
+	/**
+	 * CONNECT 隧道: 读掉 CONNECT 请求头, 接到本地 https 服务, 两个方向各由一个线程转发
+	 */
+	private static void tunnel(Socket client) throws IOException {
+		InputStream in = client.getInputStream();
+		for (int n = 0, b; n < 4 && (b = in.read()) >= 0;) {
+			n = b == '\r' || b == '\n' ? n + 1 : 0;
+		}
+		client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+		Socket secure = new Socket("127.0.0.1", secureServer.getAddress().getPort());
+		copy(client, secure);
+		copy(secure, client);
+	}
+
+	private static void copy(final Socket from, final Socket to) {
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					from.getInputStream().transferTo(to.getOutputStream());
+				} catch (IOException e) {
+					// 一端已关闭
+				}
+				try {
+					from.close();
+					to.close();
+				} catch (IOException e) {
+					// 已关闭
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	/**
@@ -115,7 +224,7 @@ public class StandInServer {
 					}
 				}
 				synchronized (StandInServer.class) {
-					result = answer(method, p);
+					result = SECURE.contains(method) && !(exchange instanceof HttpsExchange) ? null : answer(method, p);
 				}
 			} catch (Exception e) {
 				result = null;

@@ -2,6 +2,7 @@ package com.wk.gg_studios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +111,7 @@ public class AccountTest extends AppTestBase {
 		click(login, R.id.textwenbeng);
 		DealActivity deal = startNext(login, DealActivity.class);
 		WebView web = (WebView) deal.findViewById(R.id.xinwenwebview);
-		assertEquals("http://www.cinema-app.example/HelpType/Policy.htm", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://www.cinema-app.example/HelpType/Policy.htm", shadowOf(web).getLastLoadedUrl());
 		click(deal, R.id.txt_head_name);
 		assertTrue(deal.isFinishing());
 	}
@@ -158,6 +159,9 @@ public class AccountTest extends AppTestBase {
 		fillRegister(login, "12345", "xinren", "abc123", "abc123", "");
 		click(login, R.id.btn_zhuche);
 		assertToast("请输入正确的手机号码或邮箱！");
+		click(login, R.id.txt_get_yzm);
+		assertToast("请输入正确的手机号码！");
+		assertNull("no code goes to a wrong number", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 		fillRegister(login, "13900000009", "", "abc123", "abc123", "");
 		click(login, R.id.btn_zhuche);
 		assertToast("请输入用户名！");
@@ -180,6 +184,12 @@ public class AccountTest extends AppTestBase {
 		String sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
 		String wrong = sent.contains("000000") ? "111111" : "000000";
 		type(login, R.id.ed_yzm, wrong);
+		click(login, R.id.btn_zhuche);
+		assertToast("验证码输入不正确！");
+		Matcher code = Pattern.compile("验证码为：(\\w{6})请注意查收").matcher(sent);
+		assertTrue(code.find());
+		fillRegister(login, "13900000008", "xinren", "abc123", "abc123", code.group(1));
+		ShadowToast.reset();
 		click(login, R.id.btn_zhuche);
 		assertToast("验证码输入不正确！");
 

@@ -19,6 +19,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.wk.gg_studios.activity.LoginActivity;
 import com.wk.gg_studios.activity.MainActivity;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -133,6 +136,13 @@ public abstract class AppTestBase {
 		Gallery gallery = (Gallery) main.findViewById(R.id.gallery);
 		waitFor(() -> gallery.getAdapter() != null && text(main, R.id.txt_name).length() > 0);
 		return main;
+	}
+
+	/** Points the app's plain requests at a server that answers none; closing it fails them all. */
+	protected static ServerSocket stallServer() throws IOException {
+		ServerSocket stall = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		System.setProperty("http.proxyPort", stall.getLocalPort() + "");
+		return stall;
 	}
 
 	protected static void goOffline() {

@@ -50,7 +50,7 @@ public class BookingTest extends AppTestBase {
 	private TCActivity snackScreen;
 
 	@Test
-	public void showtimesListTodayThenTomorrowAtTheMemberPrice() {
+	public void showtimesListTodayThenTomorrowAtTheMemberPrice() throws Exception {
 		GouPiaoActivity gp = showtimes("huiyuan");
 		ListView list = showList(gp);
 		assertEquals("星河远航", text(gp, R.id.txt_gp_name));
@@ -66,6 +66,11 @@ public class BookingTest extends AppTestBase {
 		waitFor(() -> list.getAdapter() != today);
 		assertEquals(DateTimeUtil.getNextDate(new Date()), gp.cCinfo.getC_Infos().get(0).getFeatureDate());
 		assertEquals("21:00", text(row(list, 4), R.id.txt_cc_time));
+
+		stallServer().close();
+		click(gp, R.id.txt_today);
+		waitForToast(gp.getString(R.string.data_err));
+		assertEquals(View.VISIBLE, gp.findViewById(R.id.txt_ex_ce).getVisibility());
 	}
 
 	@Test
@@ -146,7 +151,7 @@ public class BookingTest extends AppTestBase {
 			click(pay, buttons[i]);
 			web = startNext(pay, FK_WebViewActivity.class);
 			WebView page = (WebView) web.findViewById(R.id.web_fk);
-			assertEquals("http://www.cinema-app.example/pay/PayOrder.aspx?SerialNum=" + serial + "&CustID=1&payType=" + types[i]
+			assertEquals("https://www.cinema-app.example/pay/PayOrder.aspx?SerialNum=" + serial + "&CustID=1&payType=" + types[i]
 					+ "&TotalMoney=35.0", shadowOf(page).getLastLoadedUrl());
 		}
 		click(web, R.id.btn_over);

@@ -26,12 +26,18 @@ import com.wk.gg_studios.activity.MainActivity;
 import com.wk.gg_studios.activity.MyMoneryActivity;
 import com.wk.gg_studios.adapter.MyImageAdapter;
 import com.wk.gg_studios.tools.SlidingViewPager;
+import com.wk.gg_studios.view.LoadingDialog;
+
+import java.net.ServerSocket;
 
 import net.sourceforge.lorvario.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
@@ -117,6 +123,51 @@ public class MainScreenTest extends AppTestBase {
 		waitFor(again::isFinishing);
 		assertEquals(R.drawable.not_like, shadowOf(((ImageView) again.findViewById(R.id.xin)).getDrawable()).getCreatedFromResId());
 		assertEquals("120人喜欢", text(startMain(), R.id.txt_p_like));
+	}
+
+	@Test
+	public void anEmptyReloadLeavesTheHeartAndPostersHarmless() {
+		MainActivity main = startMain();
+		Gallery gallery = (Gallery) main.findViewById(R.id.gallery);
+		gallery.setSelection(1);
+		waitFor(() -> "江湖夜雨".equals(text(main, R.id.txt_name)));
+		prefs().edit().putInt("tid", 3).commit();
+		click(main, R.id.zz_btn);
+		waitForToast("暂无热播影片！");
+
+		click(main, R.id.xin);
+		gallery.performItemClick(gallery.getChildAt(0), 0, 0);
+		assertNull("no poster of a movie no longer listed", ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void tabsOutliveALoadThatFailsAfterTheUserLeft() throws Exception {
+		prefs().edit().putInt("userId", 1).putString("userName", "huiyuan").commit();
+		ServerSocket stall = stallServer();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		click(screen.get(), R.id.tab2layout);
+		click(screen.get(), R.id.tab3layout);
+		waitFor(() -> loadingShown() == 3);
+		screen.pause().stop().destroy();
+		stall.close();
+		waitFor(() -> loadingShown() == 0);
+		assertTrue(ShadowToast.showedToast(app().getString(R.string.data_err)));
+	}
+
+	/** The movies, events and member tabs each show a loading dialog while they load. */
+	private static long loadingShown() {
+		return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()).count();
+	}
+
+	@Test
+	public void aFailedLoadIsReportedWithARetry() throws Exception {
+		stallServer().close();
+		MainActivity main = start(MainActivity.class);
+		waitForToast(main.getString(R.string.data_err));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.txt_ex_ce).getVisibility());
+		ShadowToast.reset();
+		click(main, R.id.tab2layout);
+		waitForToast(main.getString(R.string.data_err));
 	}
 
 	@Test

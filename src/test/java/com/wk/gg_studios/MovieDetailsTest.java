@@ -20,6 +20,8 @@ import com.wk.gg_studios.activity.LoginActivity;
 import com.wk.gg_studios.activity.MainActivity;
 import com.wk.gg_studios.activity.MorePLActivity;
 import com.wk.gg_studios.activity.YingXunActivity;
+import com.wk.gg_studios.entity.PLinfo;
+import com.wk.gg_studios.webService.MovicesWebService;
 
 import net.sourceforge.lorvario.R;
 
@@ -91,6 +93,25 @@ public class MovieDetailsTest extends AppTestBase {
 		click(details, R.id.btn_fenxiang);
 		assertEquals("暂无图片", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(details).getNextStartedActivity());
+	}
+
+	@Test
+	public void stillsCollectAndCommentsWaitForTheMovie() {
+		logIn("huiyuan", "123456");
+		YingXunActivity details = start(YingXunActivity.class, new Intent(app(), YingXunActivity.class).putExtra("id", 99));
+		waitFor(() -> details.findViewById(R.id.rl_date).getVisibility() == View.GONE);
+		click(details, R.id.btn_fenxiang);
+		assertEquals("暂无图片", ShadowToast.getTextOfLatestToast());
+		click(details, R.id.btn_souchang);
+		click(details, R.id.txt_item_more);
+		assertNull(shadowOf(details).getNextStartedActivity());
+	}
+
+	@Test
+	public void aMovieCommentKeepsItsOwnIdAndItsAuthor() throws Exception {
+		PLinfo comment = MovicesWebService.getIntance().bindMovie(1, -1).getpLinfos().get(0);
+		assertEquals(3, comment.getCommentId());
+		assertEquals(2, comment.getCustomerId());
 	}
 
 	@Test

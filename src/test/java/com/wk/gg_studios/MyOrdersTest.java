@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -183,9 +184,12 @@ public class MyOrdersTest extends AppTestBase {
 		click(pay, R.id.btn_one);
 		FK_WebViewActivity web = startNext(pay, FK_WebViewActivity.class);
 		WebView page = (WebView) web.findViewById(R.id.web_fk);
-		assertEquals("http://www.cinema-app.example/pay/PayOrder.aspx?SerialNum=" + serial + "&CustID=1&payType=alipay&TotalMoney=35.0",
+		assertEquals("https://www.cinema-app.example/pay/PayOrder.aspx?SerialNum=" + serial + "&CustID=1&payType=alipay&TotalMoney=35.0",
 				shadowOf(page).getLastLoadedUrl());
 		assertTrue(pay.isFinishing());
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue("Back closes the payment page", web.isFinishing());
 
 		pay = start(SelPayActivity.class, again);
 		click(pay, R.id.btn_four);

@@ -33,7 +33,7 @@ public class DealActivity extends Activity {
 		ProxyBridge pBridge = new ProxyBridge();
 		xinwenweb.addJavascriptInterface(pBridge, "AliansBridge");
 		xinwenweb.getSettings().setJavaScriptEnabled(true);
-		xinwenweb.loadUrl("http://www.cinema-app.example/HelpType/Policy.htm");
+		xinwenweb.loadUrl("https://www.cinema-app.example/HelpType/Policy.htm");
 	}
 
 	public class ProxyBridge {

@@ -89,7 +89,7 @@ public class FK_WebViewActivity extends Activity {
 		String url = "";
 		switch (id) {
 		case 0:
-			url = "http://www.cinema-app.example/pay/PayOrder.aspx?SerialNum="
+			url = "https://www.cinema-app.example/pay/PayOrder.aspx?SerialNum="
 					+ SerialNum
 					+ "&CustID="
 					+ CustomerId
@@ -97,7 +97,7 @@ public class FK_WebViewActivity extends Activity {
 					+ totalMonery;
 			break;
 		case 1:
-			url = "http://www.cinema-app.example/pay/PayOrder.aspx?SerialNum="
+			url = "https://www.cinema-app.example/pay/PayOrder.aspx?SerialNum="
 					+ SerialNum
 					+ "&CustID="
 					+ CustomerId
@@ -105,7 +105,7 @@ public class FK_WebViewActivity extends Activity {
 					+ totalMonery;
 			break;
 		case 2:
-			url = "http://www.cinema-app.example/pay/PayOrder.aspx?SerialNum="
+			url = "https://www.cinema-app.example/pay/PayOrder.aspx?SerialNum="
 					+ SerialNum
 					+ "&CustID="
 					+ CustomerId
@@ -125,7 +125,7 @@ public class FK_WebViewActivity extends Activity {
 			webview.goBack();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class HelloWebViewClient extends WebViewClient {

@@ -71,13 +71,11 @@ public class GouPiaoActivity extends Activity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -1:
-				if (rlDate != null)
-					if (rlDate.getVisibility() != View.VISIBLE) {
-						rlDate.setVisibility(View.VISIBLE);
-						if (txtEc != null)
-							if (rlDate.getVisibility() != View.VISIBLE)
-								txtEc.setVisibility(View.VISIBLE);
-					}
+				if (rlDate != null) {
+					rlDate.setVisibility(View.VISIBLE);
+					if (txtEc != null)
+						txtEc.setVisibility(View.VISIBLE);
+				}
 				removeDialog(1);
 				Toast.makeText(context, getString(R.string.data_err),
 						Toast.LENGTH_SHORT).show();

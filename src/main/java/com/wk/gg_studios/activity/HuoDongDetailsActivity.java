@@ -58,19 +58,24 @@ public class HuoDongDetailsActivity extends Activity {
 	}
 
 	/**
-	 * doInBackground touches the WebView from a background thread; the progress bar is fetched in
+	 * doInBackground hands the WebView calls to the UI thread; the progress bar is fetched in
 	 * onPreExecute, before any progress callback can use it.
 	 */
 	class MyAsyncTask extends AsyncTask<String, String, Void> {
 
 		@Override
-		protected Void doInBackground(String... params) {
-			mWebView.loadUrl(params[0]);
-			mWebView.setWebChromeClient(new WebChromeClient() {
+		protected Void doInBackground(final String... params) {
+			runOnUiThread(new Runnable() {
 				@Override
-				public void onProgressChanged(WebView view, int newProgress) {
-					super.onProgressChanged(view, newProgress);
-					pb.setProgress(newProgress);
+				public void run() {
+					mWebView.loadUrl(params[0]);
+					mWebView.setWebChromeClient(new WebChromeClient() {
+						@Override
+						public void onProgressChanged(WebView view, int newProgress) {
+							super.onProgressChanged(view, newProgress);
+							pb.setProgress(newProgress);
+						}
+					});
 				}
 			});
 			return null;

@@ -201,9 +201,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 			// 获取注册验证码
 		case R.id.txt_get_yzm:
+			String strInputtwo = edZCPhone.getText().toString().trim();
+			if(!Tools.isMobileNO(strInputtwo)){
+				Toast.makeText(context,"请输入正确的手机号码！",Toast.LENGTH_SHORT).show();
+				return;
+			}
 			code = getCode(6);
 			editor.putString("code", code);
+			// 验证码只对收到它的号码有效
+			editor.putString("codePhone", strInputtwo);
 			editor.commit();
+			if(timer!=null){
+				timer.cancel();
+			}
 			timer = new Timer();
 			TimerTask tt = new TimerTask() {
 				int i = 10;
@@ -215,7 +225,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			};
 			timer.schedule(tt, 1 * 1000, 1 * 1000);
-			String strInputtwo = edZCPhone.getText().toString().trim();
 			sendMsg(strInputtwo,"您好！您的本次验证码为："+code+"请注意查收！");
 			break;
 		case R.id.btn_zhuche:
@@ -267,7 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					Toast.makeText(context,"请输入验证码！",Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if(!(strInput).equals(yam)){
+				if(!(strInput).equals(yam) || !edZCPhone.getText().toString().trim().equals(preferences.getString("codePhone", ""))){
 					Toast.makeText(context,"验证码输入不正确！",Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -297,7 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public String getCode(int lenght) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < lenght; i++) {
-			int index = secureRandom.nextInt(randomValues.length - 1);
+			int index = secureRandom.nextInt(randomValues.length);
 			sb.append(randomValues[index]);
 		}
 		return sb.toString();

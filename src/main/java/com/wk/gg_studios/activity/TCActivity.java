@@ -101,4 +101,9 @@ public class TCActivity extends BaseActivity{
 			}
 		}
 	};
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activity=null;
+	}
 }

@@ -161,9 +161,9 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, JuZaoActivity.class);
-				// An empty stills string means there are no pictures. The screen is opened only
-				// when there is content to pass as "html".
-				if(movie.get_moviestills().equals("")){
+				// An unloaded movie or an empty stills string means there are no pictures. The
+				// screen is opened only when there is content to pass as "html".
+				if(movie==null||movie.get_moviestills().equals("")){
 					Toast.makeText(context, "暂无图片", 1).show();
 				}else{
 					intent.putExtra("html",movie.get_moviestills());
@@ -195,9 +195,9 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 				 setData(movie);
 				 break;
 			 case -1:
-				 if (rlDate!=null&&rlDate.getVisibility()!=View.VISIBLE) {
+				 if (rlDate!=null) {
 					 rlDate.setVisibility(View.VISIBLE);
-					 if (txtEc!=null&&rlDate.getVisibility()!=View.VISIBLE) {
+					 if (txtEc!=null) {
 						 txtEc.setVisibility(View.VISIBLE);
 					 }
 				 }
@@ -367,9 +367,9 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 						        }
 						     }
 					    ).show();
-				}else {
+				}else if (movie!=null) {
 					// The collected flag from the loaded movie chooses between adding and
-					// removing.
+					// removing; before the movie has loaded the tap does nothing.
 					if (!movie.isStatus()) {
 						setWaitMsg("信息提交中......");
 						showDialog(0);
@@ -416,9 +416,12 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 			}
 			break;
 		case R.id.txt_item_more:
-			Intent intentPL = new Intent(context,MorePLActivity.class);
-			intentPL.putExtra("mId", movie.get_movieid());
-			startActivity(intentPL);
+			// Like the ticket button, this opens only after a movie has loaded.
+			if (movie!=null) {
+				Intent intentPL = new Intent(context,MorePLActivity.class);
+				intentPL.putExtra("mId", movie.get_movieid());
+				startActivity(intentPL);
+			}
 			break;
 		case R.id.btn_gpxz:
 		if (!"".equals(preferences.getString("userName", "")) && preferences.getInt("userId", -1)>=0) {

@@ -66,12 +66,9 @@ public class OrderAdapter extends BaseAdapter {
 				if (bundle.getBoolean("key")) {
 					Toast.makeText(context, bundle.getString("result"),
 							Toast.LENGTH_LONG).show();
-					int id = bundle.getInt("id");
-					// The index was captured when the row was drawn; the range check keeps a stale
-					// index from throwing if the list shrank meanwhile, though it can still remove
-					// a different order.
-					if (id >= 0 && id < list.size()) {
-						list.remove(id);
+					// The cancelled order itself is removed, so an earlier removal that shifted
+					// the rows cannot make this one take a different order.
+					if (list.remove(msg.obj)) {
 						// Needed so the list redraws without the removed order; removal happens
 						// only on a successful cancel.
 						notifyDataSetChanged();
@@ -256,9 +253,9 @@ public class OrderAdapter extends BaseAdapter {
 										bundle.putBoolean("key", true);
 										bundle.putString("result", map.get(
 												"success").toString());
-										// The row index is sent back only on success, so
+										// The order is sent back only on success, so
 										// handleMessage removes just that entry.
-										bundle.putInt("id", index);// 移除数据id
+										message.obj = info;// 移除的订单
 									} else {
 										bundle.putBoolean("key", false);
 										bundle.putString("result", map.get(

@@ -89,8 +89,13 @@ public class BaseActivity extends Activity implements BaseActivityDao {
 				obj = _callMe.invoke(_callParam);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Called from the background thread.
-				BaseActivity.this.removeDialog(0);
+				// The dialog belongs to the UI thread, so the removal is handed to it.
+				BaseActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						BaseActivity.this.removeDialog(0);
+					}
+				});
 			}
 			return obj;
 		}

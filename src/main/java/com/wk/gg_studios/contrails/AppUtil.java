@@ -65,15 +65,20 @@ public class AppUtil {
 	public static void startTimer(TimerChangerListner timerChangerListner,
 			long delay, long timerPeriod) {
 		setTimerChangeListener(timerChangerListner);
-		// State is static, so a second start replaces the fields without cancelling the earlier
-		// timer, which keeps running.
+		// State is static, so an earlier timer is cancelled before its fields are replaced.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				// Runs on the Timer thread, not the UI thread; a listener set to null by
-				// cancelTimer would throw here.
-				mTimerChangerListner.onTimerChanger();
+				// Runs on the Timer thread, not the UI thread; cancelTimer may set the listener to
+				// null meanwhile, so it is read once.
+				TimerChangerListner listener = mTimerChangerListner;
+				if (listener != null) {
+					listener.onTimerChanger();
+				}
 			}
 		};
 

@@ -10,11 +10,8 @@ public class MyProgressBar extends ProgressBar implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * The attribute set is dropped, so XML attributes on this view are not applied.
-	 */
 	public MyProgressBar(Context context, AttributeSet paramAttributeSet) {
-		super(context);
+		super(context, paramAttributeSet);
 	}
 
 }

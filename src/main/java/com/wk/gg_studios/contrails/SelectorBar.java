@@ -35,12 +35,6 @@ public class SelectorBar extends ScrollViewCustom {
 
 	public SelectorBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor sets up finalBitmap; views built with the other two throw in
-		// setItems and updateItems.
-		this.finalBitmap = FinalBitmap.create(context);// 初始化FinalBitmap模块
-		this.finalBitmap.configBitmapLoadThreadSize(3);// 设置加载图片的线程数量
-		this.finalBitmap.configDiskCachePath(context.getFilesDir().toString());// 设置缓存路径
-		this.finalBitmap.configDiskCacheSize(1024 * 1024 * 10);// 缓存图片大小（10M）
 		initial();
 	}
 
@@ -53,6 +47,10 @@ public class SelectorBar extends ScrollViewCustom {
 	 * 初始化方法
 	 * */
 	private void initial() {
+		this.finalBitmap = FinalBitmap.create(getContext());// 初始化FinalBitmap模块
+		this.finalBitmap.configBitmapLoadThreadSize(3);// 设置加载图片的线程数量
+		this.finalBitmap.configDiskCachePath(getContext().getFilesDir().toString());// 设置缓存路径
+		this.finalBitmap.configDiskCacheSize(1024 * 1024 * 10);// 缓存图片大小（10M）
 		mItems = new ArrayList<ImageView>();
 		mChildView = (LinearLayout) LayoutInflater.from(getContext()).inflate(
 				LAYOUT_ID, null);

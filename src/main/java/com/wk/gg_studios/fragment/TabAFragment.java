@@ -130,7 +130,7 @@ public class TabAFragment extends Fragment implements OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case -4:
-					Toast.makeText(context, getString(R.string.data_err), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, context.getString(R.string.data_err), Toast.LENGTH_SHORT).show();
 					break;
 				case -3:
 					Toast.makeText(context, "图片获取失败", Toast.LENGTH_SHORT).show();
@@ -149,7 +149,7 @@ public class TabAFragment extends Fragment implements OnClickListener {
 							txtEcCe.setVisibility(View.VISIBLE);
 						}
 					}
-					Toast.makeText(context, getString(R.string.no_net), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, context.getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 					break;
 				case -1:
 					if (rlDate != null) {
@@ -160,7 +160,7 @@ public class TabAFragment extends Fragment implements OnClickListener {
 					if (mLoadingDialog != null) {
 						mLoadingDialog.cancel();
 					}
-					Toast.makeText(context, getString(R.string.data_err), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, context.getString(R.string.data_err), Toast.LENGTH_SHORT).show();
 					if (txtEcCe != null) {
 						if (txtEcCe.getVisibility() != View.VISIBLE) {
 							txtEcCe.setVisibility(View.VISIBLE);
@@ -239,9 +239,8 @@ public class TabAFragment extends Fragment implements OnClickListener {
 					if (mapLikeNo != null) {
 						if (mapLikeNo.get("success") != null) {
 							// index is the last position reported by onItemSelected. If the list
-							// was reloaded and is now shorter, get(index) throws before the null
-							// check is reached.
-							if (ypInfos != null && ypInfos.get(index) != null) {
+							// was reloaded and is now shorter, the range check stops get(index).
+							if (ypInfos != null && index < ypInfos.size() && ypInfos.get(index) != null) {
 								ypInfos.get(index).setIsLike(0);// 取消喜欢
 								imageView.setImageResource(R.drawable.not_like);// 不喜欢
 								new MainActivity().mc.recreate();
@@ -250,7 +249,7 @@ public class TabAFragment extends Fragment implements OnClickListener {
 							if (mapLikeNo.get("err") != null) {
 								Toast.makeText(context, mapLikeNo.get("err").toString(), Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(context, getString(R.string.data_err), Toast.LENGTH_SHORT).show();
+								Toast.makeText(context, context.getString(R.string.data_err), Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -259,7 +258,7 @@ public class TabAFragment extends Fragment implements OnClickListener {
 				case 5:
 					if (mapLike != null) {
 						if (mapLike.get("success") != null) {
-							if (ypInfos != null && ypInfos.get(index) != null) {
+							if (ypInfos != null && index < ypInfos.size() && ypInfos.get(index) != null) {
 								ypInfos.get(index).setIsLike(1);// 喜欢
 								imageView.setImageResource(R.drawable.img_like);// 喜欢
 								new MainActivity().mc.recreate();
@@ -268,7 +267,7 @@ public class TabAFragment extends Fragment implements OnClickListener {
 							if (mapLike.get("err") != null) {
 								Toast.makeText(context, mapLike.get("err").toString(), Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(context, getString(R.string.data_err), Toast.LENGTH_SHORT).show();
+								Toast.makeText(context, context.getString(R.string.data_err), Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -393,6 +392,10 @@ public class TabAFragment extends Fragment implements OnClickListener {
 		galleryFlow.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+				// A reload that comes back empty leaves the old posters in the gallery.
+				if (ypInfos == null || position >= ypInfos.size()) {
+					return;
+				}
 				View imgEntryView = LayoutInflater.from(context).inflate(R.layout.dialog_photo_entry, null);
 				final AlertDialog dialog = new AlertDialog.Builder(context).create();
 				ImageView img = (ImageView) imgEntryView.findViewById(R.id.large_image);
@@ -614,7 +617,7 @@ public class TabAFragment extends Fragment implements OnClickListener {
 			case R.id.xin:
 				// mid is captured before the thread starts, so a later selection change cannot
 				// affect which movie this request targets.
-				if (ypInfos != null && ypInfos.get(index) != null) {
+				if (ypInfos != null && index < ypInfos.size() && ypInfos.get(index) != null) {
 					final int mid = ypInfos.get(index).get_movieid();
 					if (SystemHelp.isConnectInternet(context)) {
 						// 已经喜欢，取消喜欢

@@ -153,7 +153,7 @@ public class TabBFragment extends Fragment implements OnClickListener,
 				if (mLoadingDialog != null) {
 					mLoadingDialog.cancel();
 				}
-				Toast.makeText(context, getString(R.string.data_err),
+				Toast.makeText(context, context.getString(R.string.data_err),
 						Toast.LENGTH_SHORT).show();
 				break;
 			}

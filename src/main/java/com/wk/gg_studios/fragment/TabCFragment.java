@@ -350,10 +350,7 @@ public class TabCFragment extends Fragment implements OnClickListener,
 			case -1:
 				if (null != rlDate && rlDate.getVisibility() != View.VISIBLE) {
 					rlDate.setVisibility(View.VISIBLE);
-					// The inner check runs right after rlDate was made visible, so txtEc's
-					// visibility is never changed here.
-					if (null != txtEc
-							&& rlDate.getVisibility() != View.VISIBLE) {
+					if (null != txtEc) {
 						txtEc.setVisibility(View.VISIBLE);
 					}
 				}
@@ -361,7 +358,7 @@ public class TabCFragment extends Fragment implements OnClickListener,
 					mLoadingDialog.cancel();
 				}
 				Toast.makeText(context,
-						TabCFragment.this.getString(R.string.data_err),
+						context.getString(R.string.data_err),
 						Toast.LENGTH_SHORT).show();
 				break;
 			}

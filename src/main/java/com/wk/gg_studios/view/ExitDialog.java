@@ -62,10 +62,9 @@ public class ExitDialog implements OnClickListener {
     }
 
     public void showPop(View parent, int gravity, int x, int y) {
-        mCustSelectPop.showAtLocation(parent, gravity, x, y);
-        // Focus is set only after showing, so it applies to the next update rather than the window
-        // just shown; dismiss clears it again.
+        // Focus is set before showing, so the shown window takes it; dismiss clears it again.
         mCustSelectPop.setFocusable(true);
+        mCustSelectPop.showAtLocation(parent, gravity, x, y);
     }
 
     public boolean isShowing() {

@@ -349,7 +349,7 @@ public class MovicesWebService
 		// 设置是否调用的是.Net开发的WebService
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(rpc);
-		String endpoint = "http://www.filmservice.example/AppService.asmx";
+		String endpoint = "https://www.filmservice.example/AppService.asmx";
 		String soapAction = nameSpace + methodName;
 		HttpTransportSE ht = new HttpTransportSE(endpoint);
 		ht.call(soapAction, envelope);
@@ -560,7 +560,7 @@ public class MovicesWebService
 		// 设置是否调用的是.Net开发的WebService
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(rpc);
-		String endpoint = "http://www.filmservice.example/AppService.asmx";
+		String endpoint = "https://www.filmservice.example/AppService.asmx";
 		String soapAction = nameSpace + methodName;
 		HttpTransportSE ht = new HttpTransportSE(endpoint);
 		ht.call(soapAction, envelope);
@@ -1039,8 +1039,8 @@ public class MovicesWebService
 		// 包含参数的名称和值
 		SoapObject rpc = new SoapObject(nameSpace, methodName);
 
-		rpc.addProperty("TheaterId", userName);
-		rpc.addProperty("CustomerId", code);
+		rpc.addProperty("UserName", userName);
+		rpc.addProperty("Code", code);
 
 		// 生成调用WebService方法的SOAP请求信息,并指定SOAP的版本
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
@@ -1059,7 +1059,7 @@ public class MovicesWebService
 			return isSuccess;
 		} else
 		{
-			isSuccess = true;
+			isSuccess = new org.json.JSONObject(result).getBoolean("Result");
 		}
 
 		return isSuccess;
@@ -1217,7 +1217,7 @@ public class MovicesWebService
 		// 设置是否调用的是.Net开发的WebService
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(rpc);
-		String endpoint = "http://www.filmservice.example/AppService.asmx";
+		String endpoint = "https://www.filmservice.example/AppService.asmx";
 		String soapAction = nameSpace + methodName;
 		HttpTransportSE ht = new HttpTransportSE(endpoint);
 		ht.call(soapAction, envelope);
@@ -1245,8 +1245,12 @@ public class MovicesWebService
 				userInfo.userSex = StringUtils.removeAnyTypeStr(json.getString("CustomerSex"));
 				userInfo.userTrueName = StringUtils.removeAnyTypeStr(json.getString("CustomerRealName"));
 
-				// 得到用户图片资源
+				// 得到用户图片资源, 相对路径同 customerModel 补上服务地址
 				String imgUrl = StringUtils.removeAnyTypeStr(json.getString("CustomerLogo"));
+				if (!"".equals(imgUrl) && !imgUrl.startsWith("http"))
+				{
+					imgUrl = "http://www.filmservice.example/" + imgUrl;
+				}
 				if (!"".equals(imgUrl))
 				{
 					userInfo.bitmap = getImageCode(imgUrl);
@@ -1279,9 +1283,9 @@ public class MovicesWebService
 	{
 		InputStream newCodeImgInputStream;
 		Bitmap b = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try
 		{
-			DefaultHttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15000);
 
@@ -1295,6 +1299,10 @@ public class MovicesWebService
 		{
 			// 加载失败时返回 null
 			b = null;
+		} finally
+		{
+			// 关闭连接(连同未读完的流)
+			client.getConnectionManager().shutdown();
 		}
 		return b;
 	}
@@ -1326,7 +1334,7 @@ public class MovicesWebService
 		// 设置是否调用的是.Net开发的WebService
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(rpc);
-		String endpoint = "http://www.filmservice.example/AppService.asmx";
+		String endpoint = "https://www.filmservice.example/AppService.asmx";
 		String soapAction = nameSpace + methodName;
 		HttpTransportSE ht = new HttpTransportSE(endpoint);
 		ht.call(soapAction, envelope);
@@ -1674,7 +1682,7 @@ public class MovicesWebService
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 
 		return movices;
@@ -1786,7 +1794,7 @@ public class MovicesWebService
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 
 		return movices;
@@ -1909,7 +1917,7 @@ public class MovicesWebService
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 
 		return cCinfo;
@@ -2021,7 +2029,7 @@ public class MovicesWebService
 			linfo.setCommentId(StringUtils.removeNullToInt(jsonObject.getString("CommentId")));
 			linfo.setMovieId(StringUtils.removeNullToInt(jsonObject.getString("MovieId")));
 			linfo.setCommentTypeId(StringUtils.removeNullToInt(jsonObject.getString("CommentTypeId")));
-			linfo.setCommentId(StringUtils.removeNullToInt(jsonObject.getString("CustomerId")));
+			linfo.setCustomerId(StringUtils.removeNullToInt(jsonObject.getString("CustomerId")));
 			linfo.setCommentTime(StringUtils.removeAnyTypeStr(jsonObject.getString("CommentTime")));
 			linfo.setCommentContent(StringUtils.removeAnyTypeStr(jsonObject.getString("CommentContent")));
 			linfo.setTheaterId(StringUtils.removeNullToInt(jsonObject.getString("TheaterId")));
@@ -2113,7 +2121,7 @@ public class MovicesWebService
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 		return alists;
 	}
