@@ -90,7 +90,7 @@ public class StandInServer {
 							while (true) {
 								Socket client = tunnel.accept();
 								try {
-									tunnel(client);
+									openTunnel(client);
 								} catch (IOException e) {
 									client.close();
 								}
@@ -143,7 +143,7 @@ public class StandInServer {
 	/**
 	 * CONNECT 隧道: 读掉 CONNECT 请求头, 接到本地 https 服务, 两个方向各由一个线程转发
 	 */
-	private static void tunnel(Socket client) throws IOException {
+	private static void openTunnel(Socket client) throws IOException {
 		InputStream in = client.getInputStream();
 		for (int n = 0, b; n < 4 && (b = in.read()) >= 0;) {
 			n = b == '\r' || b == '\n' ? n + 1 : 0;
