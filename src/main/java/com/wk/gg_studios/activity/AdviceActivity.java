@@ -32,7 +32,7 @@ public class AdviceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_advice);
 		context=AdviceActivity.this;
-		preferences=getSharedPreferences("wk", 0);
+		preferences=getSharedPreferences("wk", Context.MODE_PRIVATE);
 		movicesWebService=MovicesWebService.getIntance();
 		findViewById(R.id.logo).setOnClickListener(new View.OnClickListener() {			
 			@Override
@@ -58,7 +58,7 @@ public class AdviceActivity extends BaseActivity {
 							Toast.makeText(context, "请您输入反馈内容！", Toast.LENGTH_SHORT).show();
 						}else{
 							setWaitMsg("信息提交中......");
-							showDialog(0);
+							showDialog(DIALOG1_KEY);
 							new MyAsyncTask(obj, "getService", "iniDate").execute();
 						}
 					}else{

@@ -71,7 +71,7 @@ public class BillDetailsActivity extends BaseActivity {
 		findView();
 		if(SystemHelp.isConnectInternet(context)){
 			setWaitMsg("信息获取中......");
-			showDialog(0);
+			showDialog(DIALOG1_KEY);
 			new MyAsyncTask(obj, "getService", "iniDate").execute();
 		}else{
 			Toast.makeText(context, getString(R.string.no_net), Toast.LENGTH_SHORT).show();
@@ -139,7 +139,7 @@ public class BillDetailsActivity extends BaseActivity {
 						Toast.makeText(context, "请顺便说点什么吧！", Toast.LENGTH_SHORT).show();
 					}else{
 						setWaitMsg("信息提交中......");
-						showDialog(0);
+						showDialog(DIALOG1_KEY);
 						new MyAsyncTask(objUp, "getService", "iniDate").execute();
 					}
 				}else{

@@ -35,12 +35,12 @@ public class ChangeCityActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_city);
 		context = ChangeCityActivity.this;
-		preferences = context.getSharedPreferences("wk", 0);
+		preferences = context.getSharedPreferences("wk", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		movicesWebService = MovicesWebService.getIntance();
 		if (SystemHelp.isConnectInternet(context)) {
 			setWaitMsg("信息获取中...");
-			showDialog(0);
+			showDialog(DIALOG1_KEY);
 			new MyAsyncTask(obj, "getService", "iniDate").execute();
 		} else {
 			Toast.makeText(context, getString(R.string.no_net),

@@ -33,7 +33,7 @@ public class FK_WebViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_fk__web_view);
-		preferences = getSharedPreferences("wk", 0);
+		preferences = getSharedPreferences("wk", Context.MODE_PRIVATE);
 		context = FK_WebViewActivity.this;
 		id = getIntent().getIntExtra("id", -1);
 		CustomerId = preferences.getInt("userId", -1);

@@ -88,8 +88,8 @@ public class GouPiaoActivity extends Activity implements View.OnClickListener {
 						if (rlDate.getVisibility() != View.VISIBLE) {
 							rlDate.setVisibility(View.VISIBLE);
 							if (txtEc != null)
-								if (rlDate.getVisibility() != 8)
-									txtEc.setVisibility(8);
+								if (rlDate.getVisibility() != View.GONE)
+									txtEc.setVisibility(View.GONE);
 						}
 				}
 				// Dialog id 1 is built by onCreateDialog; removeDialog(1) in cases 1 and -1 drops
@@ -116,8 +116,8 @@ public class GouPiaoActivity extends Activity implements View.OnClickListener {
 					}
 				}
 				if (rlDate != null)
-					if (rlDate.getVisibility() != 8)
-						rlDate.setVisibility(8);
+					if (rlDate.getVisibility() != View.GONE)
+						rlDate.setVisibility(View.GONE);
 				break;
 
 			default:

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_login_zhuche);
 		context=this;
 		this.movicesWebService = MovicesWebService.getIntance(); 
-		this.preferences=context.getSharedPreferences("wk", context.MODE_PRIVATE);
+		this.preferences=context.getSharedPreferences("wk", Context.MODE_PRIVATE);
 		this.editor = preferences.edit();
 		findView();
 	}
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			if(SystemHelp.isConnectInternet(context)){
 				setWaitMsg("登陆中...");
-				showDialog(0);
+				showDialog(DIALOG1_KEY);
 				(new MyAsyncTask(loginTask, "getService",
 						"iniDate")).execute();
 			}else{
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			if(SystemHelp.isConnectInternet(context)){
 				setWaitMsg("信息提交中......");
-				showDialog(0);
+				showDialog(DIALOG1_KEY);
 				(new MyAsyncTask(registerTask, "getService",
 						"iniDate")).execute();
 			}else{

@@ -47,7 +47,7 @@ public class MorePLActivity extends BaseActivity {
 		if (mId > 0) {
 			if (SystemHelp.isConnectInternet(context)) {
 				setWaitMsg("信息获取中......");
-				showDialog(0);
+				showDialog(DIALOG1_KEY);
 				new MyAsyncTask(obj, "getService", "iniDate").execute();
 			} else {
 				Toast.makeText(context, this.getString(R.string.no_net),
@@ -86,7 +86,7 @@ public class MorePLActivity extends BaseActivity {
 				adapter = new PL_Adapter(context, linfos);
 				listView.setAdapter(adapter);
 			} else {
-				Toast.makeText(context, "信息提交失败,请稍后尝试！", 0).show();
+				Toast.makeText(context, "信息提交失败,请稍后尝试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -42,13 +42,13 @@ public class MyCollectionActivity extends BaseActivity{
 			if (!"".equals(preferences.getString("userName", ""))
 					&& preferences.getInt("userId", -1) >= 0) {
 				setWaitMsg("信息获取中......");
-				showDialog(0);
+				showDialog(DIALOG1_KEY);
 				new MyAsyncTask(obj, "getService", "iniDate").execute();
 			}else {
-				Toast.makeText(context, "您尚未登陆！", 0).show();
+				Toast.makeText(context, "您尚未登陆！", Toast.LENGTH_SHORT).show();
 			}
 		}else {
-			Toast.makeText(context, this.getString(R.string.no_net), 0).show();
+			Toast.makeText(context, this.getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -90,7 +90,7 @@ public class MyCollectionActivity extends BaseActivity{
 				MyCollentionAdapter adapter = new MyCollentionAdapter(context, list);
 				listView.setAdapter(adapter);
 			} else {
-				Toast.makeText(context, "信息获取失败,请稍后尝试！", 0).show();
+				Toast.makeText(context, "信息获取失败,请稍后尝试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -39,10 +39,10 @@ public class MyCommentActivity extends BaseActivity{
 		findView();
 		if (SystemHelp.isConnectInternet(context)) {
 			setWaitMsg("信息获取中......");
-			showDialog(0);
+			showDialog(DIALOG1_KEY);
 			new MyAsyncTask(obj, "getService", "iniDate").execute();
 		}else {
-			Toast.makeText(context, this.getString(R.string.no_net), 0).show();
+			Toast.makeText(context, this.getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -81,10 +81,10 @@ public class MyCommentActivity extends BaseActivity{
 					adapter = new MyCommentAdapter(context, list);
 					listView.setAdapter(adapter);	
 				} else {
-					Toast.makeText(context, "您尚未发表评论！！", 0).show();
+					Toast.makeText(context, "您尚未发表评论！！", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(context, "信息获取失败,请稍后尝试！", 0).show();
+				Toast.makeText(context, "信息获取失败,请稍后尝试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

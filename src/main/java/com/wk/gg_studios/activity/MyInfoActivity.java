@@ -107,7 +107,7 @@ public class MyInfoActivity extends Activity {
 	}
 	
 	private void getData(){
-		preferences = getSharedPreferences("wk", 0);
+		preferences = getSharedPreferences("wk", Context.MODE_PRIVATE);
 		context = this;
 		editor = preferences.edit();
 		

@@ -45,7 +45,7 @@ public class MyOrderActivity extends BaseActivity
 		setContentView(R.layout.activity_my_order);
 		activity = this;
 		context = this;
-		preferences = getSharedPreferences("wk", 0);
+		preferences = getSharedPreferences("wk", Context.MODE_PRIVATE);
 		movicesWebService = MovicesWebService.getIntance();
 		
 		// When no user is stored the id is -1, and the order request is still sent with that id.
@@ -56,7 +56,7 @@ public class MyOrderActivity extends BaseActivity
 		if (SystemHelp.isConnectInternet(MyOrderActivity.this))
 		{
 			setWaitMsg("信息获取中......");
-			showDialog(0);
+			showDialog(DIALOG1_KEY);
 			// MyAsyncTask looks up the methods of obj by name. It runs getService with the stored
 			// id, then iniDate with the result in p_result. Renaming either method breaks the
 			// call.
@@ -120,7 +120,7 @@ public class MyOrderActivity extends BaseActivity
 		if (SystemHelp.isConnectInternet(MyOrderActivity.this))
 		{
 			setWaitMsg("信息获取中......");
-			showDialog(0);
+			showDialog(DIALOG1_KEY);
 			new MyAsyncTask(obj, "getService", "iniDate").execute();
 		}
 		else

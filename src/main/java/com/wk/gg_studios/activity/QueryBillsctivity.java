@@ -167,11 +167,11 @@ public class QueryBillsctivity extends BaseActivity implements View.OnClickListe
 		case R.id.btn_fk:
 			String strPhone=edPhone.getText().toString().trim();
 			if("".equals(strPhone)){
-				Toast.makeText(context, "请输入手机号码！", 0).show();
+				Toast.makeText(context, "请输入手机号码！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if(!Tools.isMobileNO(strPhone)){
-				Toast.makeText(context, "手机号码格式错误！", 0).show();
+				Toast.makeText(context, "手机号码格式错误！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if("".equals(preferences.getString("userName", ""))||preferences.getInt("userId", -1)<0){
@@ -189,10 +189,10 @@ public class QueryBillsctivity extends BaseActivity implements View.OnClickListe
 			}else{
 				if(SystemHelp.isConnectInternet(context)){
 					setWaitMsg("订单生成中......");
-					showDialog(0);
+					showDialog(DIALOG1_KEY);
 					new MyAsyncTask(obj,"getService","iniDate").execute();
 				}else{
-					Toast.makeText(context, getString(R.string.no_net), 0).show();
+					Toast.makeText(context, getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -233,10 +233,10 @@ public class QueryBillsctivity extends BaseActivity implements View.OnClickListe
 					intent.putExtra("price", price);
 					startActivity(intent);
 				}else{
-					Toast.makeText(context, "订单生成失败,请稍后尝试！", 0).show();
+					Toast.makeText(context, "订单生成失败,请稍后尝试！", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(context, "订单生成失败,请稍后尝试！", 0).show();
+				Toast.makeText(context, "订单生成失败,请稍后尝试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

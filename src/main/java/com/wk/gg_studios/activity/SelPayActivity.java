@@ -177,7 +177,7 @@ public class SelPayActivity extends Activity implements View.OnClickListener {
 				}
 			}).start();
 		} else {
-			Toast.makeText(context, context.getString(R.string.no_net), 0)
+			Toast.makeText(context, context.getString(R.string.no_net), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -190,34 +190,34 @@ public class SelPayActivity extends Activity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -1:
-				Toast.makeText(context, "信息获取失败，请稍后尝试!", 0).show();
+				Toast.makeText(context, "信息获取失败，请稍后尝试!", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				Bundle bundle = msg.getData();
 				if (bundle.getBoolean("key")) {
-					Toast.makeText(context, bundle.getString("result"), 1)
+					Toast.makeText(context, bundle.getString("result"), Toast.LENGTH_LONG)
 							.show();
 					bundle.getInt("id");
 				}
 				break;
 			case 2:
-				Toast.makeText(context, "密码补发中.....", 0).show();
+				Toast.makeText(context, "密码补发中.....", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				Bundle bundlePwd = msg.getData();
 				if (bundlePwd.getBoolean("key")) {
-					Toast.makeText(context, bundlePwd.getString("result"), 1)
+					Toast.makeText(context, bundlePwd.getString("result"), Toast.LENGTH_LONG)
 							.show();
 
 				
 				} else {
-					Toast.makeText(context, bundlePwd.getString("result"), 0)
+					Toast.makeText(context, bundlePwd.getString("result"), Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
 			case 4:
 
-				Toast.makeText(context, "支付中.....", 0).show();
+				Toast.makeText(context, "支付中.....", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

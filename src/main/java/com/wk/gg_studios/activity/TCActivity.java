@@ -39,10 +39,10 @@ public class TCActivity extends BaseActivity{
 		findView();
 		if(SystemHelp.isConnectInternet(context)){
 			setWaitMsg("信息获取中......");
-			showDialog(0);
+			showDialog(DIALOG1_KEY);
 			new MyAsyncTask(obj,"getService","iniDate").execute();
 		}else{
-			Toast.makeText(context, getString(R.string.no_net), 0).show();
+			Toast.makeText(context, getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void findView(){
@@ -94,10 +94,10 @@ public class TCActivity extends BaseActivity{
 						listView.setAdapter(adapter);
 					}
 				}else{
-					Toast.makeText(context, "暂无套餐！", 0).show();
+					Toast.makeText(context, "暂无套餐！", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(context, "信息获取失败,请稍后尝试！", 0).show();
+				Toast.makeText(context, "信息获取失败,请稍后尝试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -75,9 +75,9 @@ public class UpdatePwdActivity extends BaseActivity {
 						// 获取当前网络状态
 						if (SystemHelp.isConnectInternet(context)) {
 							setWaitMsg("信息提交中......");
-							// Dialog id 0 uses the message set just above. It is presumably
-							// dismissed by BaseActivity when the task completes.
-							showDialog(0);
+							// The loading dialog uses the message set just above; MyAsyncTask
+							// removes it when the task completes.
+							showDialog(DIALOG1_KEY);
 							new MyAsyncTask(serviceHandler, "getService", "iniDate").execute();
 						} else {
 							Toast.makeText(context, getString(R.string.no_net), Toast.LENGTH_SHORT).show();

@@ -81,7 +81,7 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 		setContentView(R.layout.activity_ying_xun);
 		movicesWebService = MovicesWebService.getIntance();
 		context = YingXunActivity.this;
-		preferences = context.getSharedPreferences("wk", context.MODE_PRIVATE);
+		preferences = context.getSharedPreferences("wk", Context.MODE_PRIVATE);
 		mid = this.getIntent().getIntExtra("id", -1);
 		finalBitmap= FinalBitmap.create(context);
 		finalBitmap.configBitmapLoadThreadSize(3);//图片的线程数
@@ -93,7 +93,7 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 		findView();
 		//判断网络
 		if (mid<0) {
-			Toast.makeText(context, "影片信息为空！", 0).show();
+			Toast.makeText(context, "影片信息为空！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (SystemHelp.isConnectInternet(context)) {
@@ -117,7 +117,7 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 				}
 			}).start(); 
 		}else {
-			Toast.makeText(context, getString(R.string.no_net), 0).show();
+			Toast.makeText(context, getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 		}
 	}
 	/*初始化控件*/
@@ -164,7 +164,7 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 				// An unloaded movie or an empty stills string means there are no pictures. The
 				// screen is opened only when there is content to pass as "html".
 				if(movie==null||movie.get_moviestills().equals("")){
-					Toast.makeText(context, "暂无图片", 1).show();
+					Toast.makeText(context, "暂无图片", Toast.LENGTH_LONG).show();
 				}else{
 					intent.putExtra("html",movie.get_moviestills());
 					startActivity(intent);
@@ -202,7 +202,7 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 					 }
 				 }
 				 removeDialog(1);
-				 Toast.makeText(context,getString(R.string.data_err), 0).show();
+				 Toast.makeText(context,getString(R.string.data_err), Toast.LENGTH_SHORT).show();
 				 break;
 			 }
 		 }
@@ -328,7 +328,7 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 		// This is the retry path. It repeats the same fetch and message sequence as onCreate.
 		case R.id.txt_ex_ce:
 			if (mid<0) {
-				Toast.makeText(context, "影片信息为空！", 0).show();
+				Toast.makeText(context, "影片信息为空！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (SystemHelp.isConnectInternet(context)) {
@@ -345,7 +345,7 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 					}
 				}).start(); 
 			}else {
-				Toast.makeText(context, getString(R.string.no_net), 0).show();
+				Toast.makeText(context, getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_souchang:
@@ -372,19 +372,19 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 					// removing; before the movie has loaded the tap does nothing.
 					if (!movie.isStatus()) {
 						setWaitMsg("信息提交中......");
-						showDialog(0);
+						showDialog(DIALOG1_KEY);
 						// The strings passed to MyAsyncTask match the method names on obj.
 						// Renaming getService or iniDate without changing these strings breaks the
 						// pairing. The same applies to objCancel below.
 						new MyAsyncTask(obj, "getService","iniDate").execute();	
 					}else {
 						setWaitMsg("信息提交中......");
-						showDialog(0);
+						showDialog(DIALOG1_KEY);
 						new MyAsyncTask(objCancel, "getService","iniDate").execute();
 					}
 				}
 			}else {
-				Toast.makeText(context, getString(R.string.no_net), 0).show();
+				Toast.makeText(context, getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_tixing:
@@ -477,9 +477,9 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 				}else {
 					btnSave.setBackgroundResource(R.drawable.souc_icon);
 				}
-				Toast.makeText(context,strResult, 0).show();
+				Toast.makeText(context,strResult, Toast.LENGTH_SHORT).show();
 			}else {
-				Toast.makeText(context,"信息提交失败,请稍后尝试！", 0).show();
+				Toast.makeText(context,"信息提交失败,请稍后尝试！", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -508,13 +508,13 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 				if (map.get("success")!=null) {
 					movie.setStatus(false);
 					btnSave.setBackgroundResource(R.drawable.souc_icon);
-					Toast.makeText(context,map.get("success").toString(), 0).show();
+					Toast.makeText(context,map.get("success").toString(), Toast.LENGTH_SHORT).show();
 				}else {
 					btnSave.setBackgroundResource(R.drawable.souc_icon_hour);
-					Toast.makeText(context,map.get("err").toString(), 0).show();
+					Toast.makeText(context,map.get("err").toString(), Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(context,"信息提交失败,请稍后尝试！", 0).show();
+				Toast.makeText(context,"信息提交失败,请稍后尝试！", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

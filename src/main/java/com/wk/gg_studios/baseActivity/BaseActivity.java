@@ -15,8 +15,7 @@ import com.wk.gg_studios.view.LoadingDialog;
  */
 public class BaseActivity extends Activity implements BaseActivityDao {
 	/**
-	 * Id passed to showDialog/removeDialog for the loading dialog; MyAsyncTask removes it by the
-	 * literal 0, so the two must stay equal.
+	 * Id passed to showDialog/removeDialog for the loading dialog.
 	 */
 	protected final int DIALOG1_KEY = 0;
 	/**
@@ -93,7 +92,7 @@ public class BaseActivity extends Activity implements BaseActivityDao {
 				BaseActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						BaseActivity.this.removeDialog(0);
+						BaseActivity.this.removeDialog(DIALOG1_KEY);
 					}
 				});
 			}
@@ -111,7 +110,7 @@ public class BaseActivity extends Activity implements BaseActivityDao {
 			try {
 				// The dialog is removed before the callback, so a callback that fails does not
 				// leave it showing.
-				BaseActivity.this.removeDialog(0);
+				BaseActivity.this.removeDialog(DIALOG1_KEY);
 
 				BaseActivity.this.p_result = result;
 				// With the two-argument constructor _callbackMe is null; the exception is caught
@@ -119,7 +118,7 @@ public class BaseActivity extends Activity implements BaseActivityDao {
 				this._callbackMe.invoke(_callbackParam);
 			} catch (Exception e) {
 				e.printStackTrace();
-				BaseActivity.this.removeDialog(0);
+				BaseActivity.this.removeDialog(DIALOG1_KEY);
 			}
 
 		}
