@@ -62,7 +62,6 @@ public class BillDetailsActivity extends BaseActivity {
 		setContentView(R.layout.activity_bills_detail);
 		Intent intent=getIntent();
 		orderId=intent.getIntExtra("orderId", -1);
-		intent.getStringExtra("orderNum");
 		finalBitmap = FinalBitmap.create(context);//初始化图片下载器
 		finalBitmap.configBitmapLoadThreadSize(3);//设置三个线程同时下载图片
 		finalBitmap.configDiskCachePath(context.getFilesDir().toString());//设置磁盘缓存路径

@@ -193,8 +193,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if(SystemHelp.isConnectInternet(context)){
 				setWaitMsg("登陆中...");
 				showDialog(DIALOG1_KEY);
-				(new MyAsyncTask(loginTask, "getService",
-						"iniDate")).execute();
+				new MyAsyncTask(loginTask, "getService",
+						"iniDate").execute();
 			}else{
 				Toast.makeText(context, getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 			}
@@ -285,8 +285,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if(SystemHelp.isConnectInternet(context)){
 				setWaitMsg("信息提交中......");
 				showDialog(DIALOG1_KEY);
-				(new MyAsyncTask(registerTask, "getService",
-						"iniDate")).execute();
+				new MyAsyncTask(registerTask, "getService",
+						"iniDate").execute();
 			}else{
 				Toast.makeText(context, getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 			}
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			return ret;
 		}
 		public void iniDate(String strResult) {
-			boolean ret = ((Boolean)p_result).booleanValue();
+			boolean ret = (Boolean) p_result;
 			if (ret) {
 				if(map.get("scuess")!=null){
 					edName.setText(edZCUserName.getText().toString());
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			return ret;
 		}
 		public void iniDate(String strResult) {
-			boolean ret = ((Boolean)p_result).booleanValue();
+			boolean ret = (Boolean) p_result;
 			if (ret) {
 				if(map.get("scuess")!=null){
 					UserInfo info=(UserInfo) map.get("scuess");

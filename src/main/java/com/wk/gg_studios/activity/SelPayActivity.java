@@ -197,7 +197,6 @@ public class SelPayActivity extends Activity implements View.OnClickListener {
 				if (bundle.getBoolean("key")) {
 					Toast.makeText(context, bundle.getString("result"), Toast.LENGTH_LONG)
 							.show();
-					bundle.getInt("id");
 				}
 				break;
 			case 2:

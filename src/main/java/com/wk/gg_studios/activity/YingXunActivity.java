@@ -468,7 +468,7 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 		public void iniDate(String tag) {
 			// p_result is cast to Boolean, which matches the boolean that getService returns.
 			boolean res = (Boolean) p_result;
-			if (res == true) {
+			if (res) {
 				// The server's reply text decides the outcome. The movie only counts as collected
 				// when the text contains "成功". The text is shown to the user either way.
 				if (!"".equals(strResult) && strResult.contains("成功")) {
@@ -502,7 +502,7 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 		}
 		public void iniDate(String tag) {
 			boolean res = (Boolean) p_result;
-			if (res == true) {
+			if (res) {
 				// A "success" key means the movie was removed from the collection. Otherwise the
 				// reply is read from the "err" key, and the collected icon is put back.
 				if (map.get("success")!=null) {

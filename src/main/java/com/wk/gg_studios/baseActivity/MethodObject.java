@@ -35,8 +35,7 @@ public class MethodObject {
 	 * @return 方法对象
 	 * */
 	public static MethodObject function(Object target, Object... objects) {
-		MethodObject mothodObject = new MethodObject(target);
-		return mothodObject;
+		return new MethodObject(target);
 	}
 
 	/**
@@ -45,8 +44,7 @@ public class MethodObject {
 
 	public static MethodObject function(Object target, String methodName,
 			Object... objects) {
-		MethodObject mothodObject = new MethodObject(target, methodName);
-		return mothodObject;
+		return new MethodObject(target, methodName);
 	}
 
 	/**
@@ -56,9 +54,7 @@ public class MethodObject {
 		// Only methods declared on the target's own class are searched, not inherited ones.
 		Class c = target.getClass();
 		try {
-			Method[] ms = null;
-			Class<? extends Object> clazz = c;
-			ms = clazz.getDeclaredMethods();
+			Method[] ms = c.getDeclaredMethods();
 
 			Method targetMethod = null;
 			// With no method name, the class must declare exactly one method; otherwise null is

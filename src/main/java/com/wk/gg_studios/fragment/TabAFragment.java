@@ -207,7 +207,7 @@ public class TabAFragment extends Fragment implements OnClickListener {
 						// indexes both lists. Missing posters are replaced with the no_phone
 						// drawable, so no null is ever added.
 						for (int i = 0; i < ypInfos.size(); i++) {
-							bm = ((Movie) ypInfos.get(i)).getBitmap();
+							bm = ypInfos.get(i).getBitmap();
 							if (bm == null) {
 								bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.no_phone);
 							}
@@ -291,7 +291,7 @@ public class TabAFragment extends Fragment implements OnClickListener {
 						bitmaps = new ArrayList<Bitmap>();
 						Bitmap bm = null;
 						for (int i = 0; i < ypInfos.size(); i++) {
-							bm = ((Movie) ypInfos.get(i)).getBitmap();
+							bm = ypInfos.get(i).getBitmap();
 							if (bm == null) {
 								bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.no_phone);
 							}
