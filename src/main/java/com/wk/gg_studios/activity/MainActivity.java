@@ -128,9 +128,9 @@ public class MainActivity extends FragmentActivity implements ExitDialog.ClickEx
         public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         	Animation animation = null;
-            switch (arg0) {
+            switch (position) {
 			case 0:
 				switch (currIndex) {
 				case 1:
@@ -191,13 +191,13 @@ public class MainActivity extends FragmentActivity implements ExitDialog.ClickEx
 					animation = new TranslateAnimation(two, three, 0, 0);
 					break;
 				}
-				// If currIndex equals arg0, no case matches, animation stays null and the calls
+				// If currIndex equals position, no case matches, animation stays null and the calls
 				// below throw.
 				break;
 		}	
             // currIndex must be updated after choosing the start offset, which depends on the old
             // index.
-            currIndex = arg0;
+            currIndex = position;
 	        // Fill-after keeps the indicator at the end position, since the view's real layout
 	        // position never moves.
 	        animation.setFillAfter(true);

@@ -34,7 +34,7 @@ public class QueryBillsctivity extends BaseActivity implements View.OnClickListe
 	private Context context;
 	public static QueryBillsctivity activity=null;
 	private SharedPreferences preferences;
-	private Button btnMonery,btnButton;
+	private Button btnMonery,btnPackage;
 	private TextView txtYT,txtTime,txtName,txtType,txtPrice,txtToatlePrice,txtZuoWei,txtYF,txtPackage;
 	private EditText edPhone;
 	private String strYT,strData,strTime,strName,strType;
@@ -107,8 +107,8 @@ public class QueryBillsctivity extends BaseActivity implements View.OnClickListe
 		txtYF=(TextView) findViewById(R.id.txt_monery);
 		txtPackage=(TextView) findViewById(R.id.btn_PACKAGEt);
 		edPhone=(EditText) findViewById(R.id.ed_PHONE);
-		btnButton=(Button) findViewById(R.id.btn_discount);
-		btnButton.setOnClickListener(new View.OnClickListener() {
+		btnPackage=(Button) findViewById(R.id.btn_discount);
+		btnPackage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(context,TCActivity.class);
@@ -205,7 +205,7 @@ public class QueryBillsctivity extends BaseActivity implements View.OnClickListe
 		public boolean getService(String httpUrl){
 			boolean result=false;
 			try {
-				map=movicesWebService.dddOder(preferences.getInt("userId", -1), mId, tId, sId, sIds, sNames,
+				map=movicesWebService.addOrder(preferences.getInt("userId", -1), mId, tId, sId, sIds, sNames,
 						decimal_one.format(totalPrice+packageMonery)+"", edPhone.getText().toString().trim(),strTC);
 				result=map!=null;
 			} catch (Exception e) {

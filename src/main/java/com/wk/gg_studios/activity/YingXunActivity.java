@@ -456,14 +456,14 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 	@SuppressWarnings("unused")
 	private Object obj = new Object() {
 		public boolean getService(String tag) {
-			boolean soup = true;
+			boolean success = true;
 			try {
 				strResult = movicesWebService.addCollection(preferences.getInt("userId", -1), mid);
 			} catch (Exception e) {
 				e.printStackTrace();
-				soup = false;
+				success = false;
 			}
-			 return soup;
+			 return success;
 		}
 		public void iniDate(String tag) {
 			// p_result is cast to Boolean, which matches the boolean that getService returns.
@@ -489,16 +489,16 @@ public class YingXunActivity extends BaseActivity implements OnClickListener{
 		public boolean getService(String tag) {
 			// The call only counts as a success when deleCollection returns a non-null map. An
 			// exception leaves this false and shows the generic failure toast.
-			boolean soup = false;
+			boolean success = false;
 			try {
 				map = movicesWebService.deleCollection(preferences.getInt("userId", -1), mid);
 				if (map!=null) {
-					soup = true;
+					success = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return soup;
+			return success;
 		}
 		public void iniDate(String tag) {
 			boolean res = (Boolean) p_result;

@@ -66,9 +66,9 @@ public class ChangCiAdapter extends BaseAdapter {
 		String jifen = goupiao.getJif();
 		// Throws if getJif() returns null or a non-number string, so the points value must always
 		// parse.
-		Double i = Double.parseDouble(jifen);
+		Double points = Double.parseDouble(jifen);
 		// 500 points or more gets the member price, otherwise the website price
-		if(i >= 500){
+		if(points >= 500){
 		txtYp.setText(c_Info.getYuZuo());
 		txtPrice.setText(c_Info.getPrice()+"");
 		}else{

@@ -65,7 +65,7 @@ public class HuoDongAdapter extends BaseAdapter {
 		// getItem is called four times for the same position; all four reads come from one Alist
 		// entry.
 		Bitmap bitmap =getItem(position).bitmap;
-		String str = getItem(position).activitieName;
+		String name = getItem(position).activitieName;
 		String startt = getItem(position).startTime;
 		String endt = getItem(position).endTime;
 		
@@ -83,7 +83,7 @@ public class HuoDongAdapter extends BaseAdapter {
 			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.no_phone);  
 		    BitmapDrawable bd = new BitmapDrawable(bitmap);  
 		     imageView.setBackgroundDrawable(bd);  
-		     shuoming.setText("【" + str + "】");
+		     shuoming.setText("【" + name + "】");
 		     start.setText(" " + "开始时间：" + " " + startt);
 			 end.setText(" " + "结束时间：" + " " + endt);
 		}
@@ -91,7 +91,7 @@ public class HuoDongAdapter extends BaseAdapter {
 		{
 		     BitmapDrawable bd = new BitmapDrawable(bitmap);  
 		     imageView.setBackgroundDrawable(bd);  
-		     shuoming.setText("【" + str + "】");
+		     shuoming.setText("【" + name + "】");
 		     start.setText(" " + "开始时间：" + " " + startt);
 			 end.setText(" " + "结束时间：" + " " + endt);
 		}

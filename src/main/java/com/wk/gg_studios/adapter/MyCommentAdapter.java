@@ -53,17 +53,17 @@ public class MyCommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PLinfo collection = getItem(position);
+		PLinfo comment = getItem(position);
 		View view = inflater.inflate(R.layout.item_comment, null);
 		imageView = (ImageView) view.findViewById(R.id.img_head);
 		txtName = (TextView) view.findViewById(R.id.txt_name_m);
 		txtContent = (TextView) view.findViewById(R.id.txt_name_cotnet);
 		// A null entry still yields an inflated row, just with its views left at layout defaults.
-		if (collection != null) {
-			txtName.setText(collection.getmName());
-			txtContent.setText(collection.getCommentContent());
+		if (comment != null) {
+			txtName.setText(comment.getmName());
+			txtContent.setText(comment.getCommentContent());
 			// The logo is passed as is, with no empty check like the other adapters make.
-			finalBitmap.display(imageView, collection.getmLogo());
+			finalBitmap.display(imageView, comment.getmLogo());
 		}
 		return view;
 	}

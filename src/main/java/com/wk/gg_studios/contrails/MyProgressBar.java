@@ -10,8 +10,8 @@ public class MyProgressBar extends ProgressBar implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public MyProgressBar(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public MyProgressBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }

@@ -672,7 +672,7 @@ public class MovicesWebService
 	 * @return
 	 * @throws Exception
 	 */
-	public Map<String, Object> dddOder(int CustomerId, int MovieId, int TheaterId, int ScreeningsId, String SeatId, String MovieSeatName, String TotalMoney, String Phone, String Pkid_Count) throws Exception
+	public Map<String, Object> addOrder(int CustomerId, int MovieId, int TheaterId, int ScreeningsId, String SeatId, String MovieSeatName, String TotalMoney, String Phone, String Pkid_Count) throws Exception
 	{
 		Map<String, Object> map = new HashMap<String, Object>();
 		String nameSpace = "http://ticketapi.example/";
@@ -927,12 +927,12 @@ public class MovicesWebService
 	 * 
 	 * @param userId
 	 *            用户id
-	 * @param mUserId
+	 * @param movieId
 	 *            影片id
 	 * @return
 	 * @throws Exception
 	 */
-	public String addCollection(int userId, int mUserId) throws Exception
+	public String addCollection(int userId, int movieId) throws Exception
 	{
 		String string = null;
 
@@ -942,7 +942,7 @@ public class MovicesWebService
 		SoapObject rpc = new SoapObject(nameSpace, methodName);
 
 		rpc.addProperty("CustomerId", userId);
-		rpc.addProperty("MovieId", mUserId);
+		rpc.addProperty("MovieId", movieId);
 
 		// 生成调用WebService方法的SOAP请求信息,并指定SOAP的版本
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
