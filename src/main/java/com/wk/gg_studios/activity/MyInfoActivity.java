@@ -40,8 +40,8 @@ public class MyInfoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_info);
-		// getData must run before findView, because the click listeners built in findView use
-		// context, which getData assigns.
+		// getData assigns context, which the click listeners built in findView use when
+		// clicked.
 		getData();
 		findView();
 		// userInfo is null when TabCFragment.cFragment is null. The fields then keep their layout

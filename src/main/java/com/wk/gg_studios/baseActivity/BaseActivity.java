@@ -69,8 +69,8 @@ public class BaseActivity extends Activity implements BaseActivityDao {
 		 * */
 		public MyAsyncTask(Object methodObject, String callMethodName,
 				String callBackMethodName) {
-			// Both methods are called with the empty argument list given to invoke, so they must
-			// take no parameters.
+			// Both methods are later called with one String argument (_callParam or
+			// _callbackParam, both ""), so each must take a single String parameter.
 			_callMe = MethodObject.function(methodObject, callMethodName,
 					new Object[] {});
 			_callbackMe = MethodObject.function(methodObject, callBackMethodName,

@@ -36,8 +36,8 @@ import com.wk.gg_studios.webService.MovicesWebService;
 import net.sourceforge.lorvario.R;
 
 /**
- * Member tab: shows the profile fetched for the stored userId and routes to order, collection,
- * comment and profile screens.
+ * Member tab: shows the profile fetched for the stored userId and routes to order, wallet,
+ * collection, comment and profile screens.
  */
 public class TabCFragment extends Fragment implements OnClickListener,
 		IFragmentSelecteListener {
