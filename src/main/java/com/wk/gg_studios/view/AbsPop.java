@@ -28,7 +28,7 @@ public abstract class AbsPop {
 	public AbsPop(Context context, int mode) {
 		this.context = context;
 		this.mode = mode;
-		inflater = LayoutInflater.from(context);;
+		inflater = LayoutInflater.from(context);
 	}
 
 	
