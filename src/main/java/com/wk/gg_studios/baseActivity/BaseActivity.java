@@ -88,13 +88,7 @@ public class BaseActivity extends Activity implements BaseActivityDao {
 				obj = _callMe.invoke(_callParam);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// The dialog belongs to the UI thread, so the removal is handed to it.
-				BaseActivity.this.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						BaseActivity.this.removeDialog(DIALOG1_KEY);
-					}
-				});
+				// onPostExecute, which follows on the UI thread, removes the dialog.
 			}
 			return obj;
 		}
